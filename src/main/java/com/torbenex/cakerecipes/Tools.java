@@ -3,6 +3,7 @@ package com.torbenex.cakerecipes;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Log;
 
 import com.torbenex.cakerecipes.receiver.RecipeOfTheDayReceiver;
@@ -337,6 +339,24 @@ public final class Tools {
         });
         // A new array is returned and the input array is left unchanged.
         return new JSONArray(jsonObjectList);
+    }
+
+    /**
+     * Opens an app's market link, or its web page when no app handles the market link.
+     */
+    public static void openMarket(Context context, String link) {
+        Uri uri = Uri.parse(link);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        try {
+            context.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/" + link.split("://")[1])));
+        }
     }
 
     public static Bitmap getBitmapFromAssets(Context context, String filePath) {

@@ -57,6 +57,15 @@ public class RecipesAppDbHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
+    /**
+     * Saves a recipe's "~"-joined ingredient lists, replacing its row if it has one. An empty
+     * ingredient list makes the trigger remove the recipe.
+     */
+    public static void saveIngredients(SQLiteDatabase db, String title, String ingredients, String checkedIngredients) {
+        db.execSQL(SQL_INSERT_OR_REPLACE_INGREDIENTS + "?), ?, ?, ?)",
+                new Object[]{title, title, ingredients, checkedIngredients});
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         Log.d(TAG, SQL_TRIGGER_DELETE_WHEN_INGREDIENTS_IS_EMPTY);

@@ -191,18 +191,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
     }
 
     private void openMarket(String link) {
-        Uri uri = Uri.parse(link);
-        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
-                Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        try {
-            startActivity(goToMarket);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/" + link.split("://")[1])));
-        }
+        Tools.openMarket(getActivity(), link);
     }
 
     private void hideSplashScreen() {

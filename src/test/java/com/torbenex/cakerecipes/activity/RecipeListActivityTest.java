@@ -1,16 +1,24 @@
 package com.torbenex.cakerecipes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torbenex.cakerecipes.R;
+import com.torbenex.cakerecipes.RecipeItem;
 import com.torbenex.cakerecipes.TestSupport;
+import com.torbenex.cakerecipes.Tools;
 import com.torbenex.cakerecipes.fragment.RecipeListFragmentAccess;
 
 import org.junit.After;
@@ -18,39 +26,159 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecipeListActivityTest {
 
+    private RecipeListActivity activity;
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSupport.stopServer();
         RecipeListFragmentAccess.reset();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.recipe_list);
+    }
+
+    /** Starts the app with the server down: the failed download skips the chain to the list. */
+    private void startToList() throws Exception {
+        activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
+        TestSupport.waitFor(RecipeListFragmentAccess::downloaded);
+        idle(5);
+        assertEquals(View.VISIBLE, list().getVisibility());
+        idle(1);
+    }
+
+    private int shownRecipes() {
+        idle(1);
+        return list().getAdapter().getItemCount();
     }
 
     @Test
     public void startRunsTheSplashChainWithTheServersConfigToTheList() throws Exception {
         TestSupport.startServer();
-        final RecipeListActivity activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
-        assertTrue(!activity.getSupportActionBar().isShowing());
+        activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
+        assertFalse(activity.getSupportActionBar().isShowing());
         TestSupport.waitFor(RecipeListFragmentAccess::downloaded);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5);
 
-        View moreApps = activity.findViewById(R.id.moreAppsLyaout);
-        assertEquals(View.VISIBLE, moreApps.getVisibility());
-        assertEquals("Cookie Recipes", ((TextView) activity.findViewById(R.id.tvAppLabel1)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.moreAppsLyaout).getVisibility());
+        assertEquals("Cookie Recipes", text(R.id.tvAppLabel1));
+        final ImageButton lastIcon = activity.findViewById(R.id.ibAppIcon6);
+        TestSupport.waitFor(() -> lastIcon.getDrawable() != null);
+        idle(1);
+        TestSupport.saveScreen(activity, "target/screen.png");
+        lastIcon.performClick();
+        assertEquals("market://details?id=com.example.pastarecipes",
+                shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.btnGotoRecipes).performClick();
 
-        assertEquals("Server promotion", ((TextView) activity.findViewById(R.id.tvPromoTitle)).getText().toString());
+        assertEquals("Server promotion", text(R.id.tvPromoTitle));
         activity.findViewById(R.id.btnNoThanks).performClick();
 
-        RecyclerView list = activity.findViewById(R.id.recipe_list);
-        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.VISIBLE, list().getVisibility());
         assertTrue(activity.getSupportActionBar().isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(6, shownRecipes());
+    }
+
+    @Test
+    public void beforeTheDownloadEndsTheBundledConfigIsUsed() throws Exception {
+        TestSupport.startServer();
+        activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
+        TestSupport.waitFor(RecipeListFragmentAccess::downloaded);
+        RecipeListFragmentAccess.reset();
+        idle(5);
+
+        assertEquals("Cookie Recipes", text(R.id.tvAppLabel1));
+        activity.findViewById(R.id.btnGotoRecipes).performClick();
+        // The bundled promo's value is 0, so its notification comes next.
+        assertEquals(View.GONE, activity.findViewById(R.id.promoLayout).getVisibility());
+        assertEquals("Bundled notification", text(R.id.tvNotificationTitle));
+        activity.findViewById(R.id.btnInstallApp).performClick();
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals("market://details?id=com.example.breadrecipes",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void tappingARecipeOpensItsDetails() throws Exception {
+        startToList();
+        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecipeDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Carrot Cake", ((RecipeItem) intent.getSerializableExtra(Tools.CHOOSED_RECIPE)).getName());
+    }
+
+    @Test
+    public void searchFiltersByNameOrIngredientWithinTheCategory() throws Exception {
+        startToList();
+        activity.findViewById(R.id.action_search).performClick();
+        SearchView searchView = find(activity.getWindow().getDecorView(), SearchView.class);
+
+        searchView.setQuery("cocoa", false);
+        assertEquals(2, shownRecipes());
+        searchView.setQuery("carrot", false);
+        assertEquals(1, shownRecipes());
+
+        spinner().setSelection(4);
+        assertEquals(2, shownRecipes());
+        searchView.setQuery("cocoa", false);
+        assertEquals(1, shownRecipes());
+    }
+
+    @Test
+    public void spinnerShowsAllFavoritesOrOneCategory() throws Exception {
+        startToList();
+        Spinner spinner = spinner();
+        assertEquals(5, spinner.getCount());
+        assertEquals("Cakes", spinner.getItemAtPosition(2));
+
+        spinner.setSelection(2);
+        assertEquals(3, shownRecipes());
+
+        Tools.addFavoriteItem(activity, "Carrot Cake");
+        Tools.addFavoriteItem(activity, "Vanilla Cupcakes");
+        spinner.setSelection(1);
+        assertEquals(2, shownRecipes());
+
+        Tools.removeItemFromFavorite(activity, "Carrot Cake");
+        spinner.setSelection(0);
+        assertEquals(6, shownRecipes());
+        spinner.setSelection(1);
+        assertEquals(1, shownRecipes());
+    }
+
+    private Spinner spinner() {
+        return (Spinner) activity.getSupportActionBar().getCustomView();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

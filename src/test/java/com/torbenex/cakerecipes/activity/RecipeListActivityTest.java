@@ -2,6 +2,8 @@ package com.torbenex.cakerecipes.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -161,6 +164,63 @@ public class RecipeListActivityTest {
         assertEquals(6, shownRecipes());
         spinner.setSelection(1);
         assertEquals(1, shownRecipes());
+    }
+
+    /** Opens a "more" screen from the menu and waits for its list of apps. */
+    private RecyclerView openMoreScreen(int menuItem) throws Exception {
+        shadowOf(activity).clickMenuItem(menuItem);
+        idle(1);
+        final RecyclerView apps = activity.findViewById(R.id.more_recipes_list);
+        TestSupport.waitFor(() -> apps.getAdapter() != null);
+        idle(1);
+        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
+            ImageView image = apps.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.more_app_image);
+            assertNotNull(image.getDrawable());
+        }
+        return apps;
+    }
+
+    @Test
+    public void moreRecipesShowsTheServersAppsAndBackReturnsToTheList() throws Exception {
+        startToList();
+        TestSupport.startServer();
+        RecyclerView apps = openMoreScreen(R.id.action_more_recipes);
+        assertEquals(4, apps.getAdapter().getItemCount());
+        View first = apps.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Cookie Recipes", ((TextView) first.findViewById(R.id.more_app_title)).getText().toString());
+        first.performClick();
+        assertEquals("market://details?id=com.example.cookierecipes",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.onBackPressed();
+        idle(1);
+        assertNull(activity.findViewById(R.id.more_recipes_list));
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.splash_screen).getVisibility());
+    }
+
+    @Test
+    public void moreGamesShowsTheServersGames() throws Exception {
+        startToList();
+        TestSupport.startServer();
+        RecyclerView apps = openMoreScreen(R.id.action_more_games);
+        assertEquals(3, apps.getAdapter().getItemCount());
+        assertEquals("Cake Puzzle", ((TextView) apps.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.more_app_title)).getText().toString());
+    }
+
+    @Test
+    public void withTheServerDownMoreGamesStaysEmpty() throws Exception {
+        startToList();
+        shadowOf(activity).clickMenuItem(R.id.action_more_games);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle(1);
+        }
+        assertNull(((RecyclerView) activity.findViewById(R.id.more_recipes_list)).getAdapter());
+        activity.onBackPressed();
+        idle(1);
+        assertEquals(View.VISIBLE, list().getVisibility());
     }
 
     private Spinner spinner() {

@@ -121,7 +121,7 @@ public class MoreGamesFragment extends Fragment {
 												numberOfResponses++;
 												Log.d(TAG, "Responses :" + numberOfResponses);
 
-												if (numberOfResponses == numberOfApps-1) {
+												if (numberOfResponses == numberOfApps) {
 
 													mAdapter = new MoreGamesAdapter(mTitles, mUrls, mImages);
 													mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -122,7 +122,7 @@ public class MoreRecipesFragment extends Fragment {
 												numberOfResponses++;
 												Log.d(TAG, "Responses :" + numberOfResponses);
 
-												if (numberOfResponses == numberOfApps-1) {
+												if (numberOfResponses == numberOfApps) {
 
 													mAdapter = new MoreRecipesAdapter(mTitles, mUrls, mImages);
 													mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

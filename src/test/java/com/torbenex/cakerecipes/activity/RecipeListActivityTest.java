@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -175,7 +176,7 @@ public class RecipeListActivityTest {
         idle(1);
         for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
             ImageView image = apps.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.more_app_image);
-            assertNotNull(image.getDrawable());
+            assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         }
         return apps;
     }

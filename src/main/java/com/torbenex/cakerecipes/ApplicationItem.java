@@ -19,10 +19,6 @@ public class ApplicationItem {
         this.mName = name;
     }
 
-    public String getDescription() {
-        return mDescription;
-    }
-
     public void setDescription(String description) {
         this.mDescription = description;
     }
@@ -41,10 +37,6 @@ public class ApplicationItem {
 
     public void setIconUrl(String iconUrl) {
         this.mIconUrl = iconUrl;
-    }
-
-    public String getImageUrl() {
-        return mImageUrl;
     }
 
     public void setImageUrl(String imageUrl) {

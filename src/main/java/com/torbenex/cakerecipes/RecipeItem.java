@@ -50,10 +50,6 @@ public class RecipeItem implements Serializable {
         this.mDirections = directions;
     }
 
-    public String getSource() {
-        return mSource;
-    }
-
     public void setSource(String source) {
         this.mSource = source;
     }
@@ -64,10 +60,6 @@ public class RecipeItem implements Serializable {
 
     public void setSourceName(String sourceName) {
         this.mSourceName = sourceName;
-    }
-
-    public String getStatus() {
-        return mStatus;
     }
 
     public void setStatus(String status) {

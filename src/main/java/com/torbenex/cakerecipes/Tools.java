@@ -367,17 +367,25 @@ public final class Tools {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
      * Appends without checking for duplicates, so adding "a" twice stores "a;a". Starting from
-     * nothing, adding "a" then "b" stores "a;b". A value containing ";" reads back as separate
+     * nothing or from "", adding "a" then "b" stores "a;b". A value containing ";" reads back as separate
      * entries.
      */
     public static boolean addFavoriteItem(Activity activity, String value) {
         String listStr = getStringFromPreferences(activity, null, FAVORITES);
-        if (listStr != null) {
+        if (listStr != null && !listStr.isEmpty()) {
             listStr += ";" + value;
         } else {
             listStr = value;

@@ -27,8 +27,13 @@ public final class TestSupport {
     private TestSupport() {}
 
     public static void startServer() throws Exception {
+        startServer(new File("stubs/server"));
+    }
+
+    /** Starts the server on another folder of files, unless one is already up. */
+    public static void startServer(File root) throws Exception {
         if (sServer == null) {
-            sServer = StubServer.start(new File("stubs/server"), new File("target/stub-server.p12"));
+            sServer = StubServer.start(root, new File("target/stub-server.p12"));
         }
     }
 

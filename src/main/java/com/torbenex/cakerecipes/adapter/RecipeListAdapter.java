@@ -100,15 +100,17 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
 
         // Если ячейка рекламы
         if (getItemViewType(position) != RECIPE_ITEM && getAdsCount() != 0) {
-            // A null ad makes the slot fall through and show a recipe instead.
+            // A null ad hides the slot: its recipe index is already shown by a neighbouring cell.
             NativeAd nativeAd = mNativeAdsManager.nextNativeAd();
             if (nativeAd != null) {
                 holder.mTitle.setText(nativeAd.getAdTitle());
                 holder.mCategory.setText(nativeAd.getAdSubtitle());
                 NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), holder.mImageView);
                 nativeAd.registerViewForInteraction(holder.mRootView);
-                return;
+            } else {
+                holder.mRootView.setVisibility(View.GONE);
             }
+            return;
         }
         // Ad slots take up adapter positions, so the dataset index is smaller than the position.
         int actualRecipePosition = getActualRecipePosition(position);
@@ -141,8 +143,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        // mCount is used only once ads are loaded. It is recomputed only in the constructor and
-        // animateTo.
+        // mCount is used only once ads are loaded. It is recomputed whenever the dataset changes.
         return getAdsCount() == 0 ? mRecipesDataset.size() : mCount;
     }
 
@@ -178,14 +179,25 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     // Элемент удаляется из массива
     public RecipeItem removeItem(int position) {
         final RecipeItem model = mRecipesDataset.remove(position);
-        notifyItemRemoved(position);
+        refreshCount();
+        // With ads, positions are shifted and the cell count can change by more than one.
+        if (getAdsCount() != 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position);
+        }
         return model;
     }
 
     // Элемент добавляется в массив
     public void addItem(int position, RecipeItem model) {
         mRecipesDataset.add(position, model);
-        notifyItemInserted(position);
+        refreshCount();
+        if (getAdsCount() != 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(position);
+        }
     }
 
     // Элемент перемещается
@@ -193,7 +205,11 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         // toPosition is an index into the list after the removal.
         final RecipeItem model = mRecipesDataset.remove(fromPosition);
         mRecipesDataset.add(toPosition, model);
-        notifyItemMoved(fromPosition, toPosition);
+        if (getAdsCount() != 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemMoved(fromPosition, toPosition);
+        }
     }
 
     // Обновляем данные в адаптере
@@ -240,14 +256,14 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     // Считает число ячеек с учётом рекламы через каждые 20 позиций
     private void refreshCount() {
 
-        // Grows the cell count until the recipes left after one ad per 20 cells reach the last
-        // index. Example: 45 recipes give 45, then 45 + 45/20 = 47, so mCount is 48, with ads at
+        // Grows the cell count until the recipes left after one ad per 20 cells reach the dataset
+        // size. Example: 45 recipes give 45, then 45 + 45/20 = 47, so mCount is 48, with ads at
         // 3, 20 and 40.
         int dSize = mRecipesDataset.size();
         int curIndex = dSize;
         int adIndex = curIndex/20;
         int lesD = curIndex - adIndex;
-        while (lesD < mRecipesDataset.size() - 1) {
+        while (lesD < mRecipesDataset.size()) {
 
             curIndex = dSize + curIndex/20;
             adIndex = curIndex/20;

@@ -73,8 +73,7 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
 
         List<String> ingredients = new ArrayList<>(clearArray);
 
-        // With no ingredients nothing is bound, so a recycled holder keeps its previous title and
-        // list.
+        // With no ingredients the card is left empty, as a new holder is.
         if (ingredients.size() > 0) {
             viewHolder.mRecipeTitle.setText(item.getRecipeTitle());
 
@@ -82,6 +81,9 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
             IngredientsListAdapter adapter = new IngredientsListAdapter(ingredients, checkedIngredientList, item.getRecipeTitle(), mContext, mOnDeleteListener);
             viewHolder.mIngredientsList.setAdapter(adapter);
             viewHolder.mIngredientsList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        } else {
+            viewHolder.mRecipeTitle.setText(null);
+            viewHolder.mIngredientsList.setAdapter(null);
         }
     }
 }

@@ -60,6 +60,8 @@ public class MoreRecipesFragment extends Fragment {
 	private int numberOfApps = 0;
 	private int numberOfResponses = 0;
 
+	private RequestQueue mRequestQueue;
+
 	public static MoreRecipesFragment newInstance() {
 		Bundle args = new Bundle();
 		MoreRecipesFragment fragment = new MoreRecipesFragment();
@@ -87,10 +89,12 @@ public class MoreRecipesFragment extends Fragment {
 		mRecyclerView = (RecyclerView) v.findViewById(R.id.more_recipes_list);
 		mUrls = new ArrayList<String>();
 		mTitles = new ArrayList<String>();
+		numberOfResponses = 0;
 
 		// A new queue is made on every view creation, so rebuilding the view starts all requests
-		// again.
+		// again; the old one is stopped when its view is destroyed.
 		RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+		mRequestQueue = requestQueue;
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSON_RESPONSE_URL,
 				new Response.Listener<JSONObject>() {
@@ -155,6 +159,12 @@ public class MoreRecipesFragment extends Fragment {
 
 		requestQueue.add(jsonObjectRequest);
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mRequestQueue.stop();
 	}
 
 }

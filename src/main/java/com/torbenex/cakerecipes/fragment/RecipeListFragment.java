@@ -81,6 +81,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
 
     private NativeAdsManager mNativeAdsManager;
 
+    private Handler mSplashHandler;
+
     public RecipeListFragment() {}
 
     /**
@@ -162,12 +164,20 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
 
         // The splash is shown for a fixed 5000 ms, then the chain starts: more apps, promo,
         // notification, then the list. Each stage either shows its layout or calls the next stage.
-        new Handler().postDelayed(new Runnable() {
+        mSplashHandler = new Handler();
+        mSplashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideSplashScreen();
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again posts its own timer, so this one must not fire on a fragment that left.
+        mSplashHandler.removeCallbacksAndMessages(null);
     }
 
     private OnSplashScreenStateChangeListener mListener;
@@ -277,9 +287,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         });
 
         // The layout has exactly six slots, ibAppIcon1..6 and tvAppLabel1..6, looked up by name.
-        // At least six entries must parse above, because entries that fail are dropped and get(i -
-        // 1) would run past the list.
-        for (int i = 1; i <= 6; i++) {
+        // Entries that fail are dropped above, so with fewer than six the last slots stay unset.
+        for (int i = 1; i <= 6 && i <= applicationItems.size(); i++) {
             final ApplicationItem item = applicationItems.get(i - 1);
             ImageButton imageButton = (ImageButton) mMoreAppsLayout.findViewById(getResId("ibAppIcon" + i));
             Picasso.with(getActivity()).load(item.getIconUrl()).into(imageButton);
@@ -509,8 +518,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             @Override
             public boolean onQueryTextChange(String query) {
                 ArrayList<RecipeItem> filteredRecipesList;
-                // Search is narrowed to the chosen category when one is set, otherwise it covers
-                // all recipes.
+                // Search is narrowed to the chosen category or the favorites when one is set,
+                // otherwise it covers all recipes.
                 if (mRecipeItemsByCategory != null) {
                     filteredRecipesList = searchFilter(mRecipeItemsByCategory, query);
                 } else {
@@ -597,7 +606,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             mAdapter.animateTo(mRecipeItems);
 
         } else if (category.equals(favorites)) {
-            mAdapter.animateTo(getFavoriteList(mRecipeItems));
+            mRecipeItemsByCategory = getFavoriteList(mRecipeItems);
+            mAdapter.animateTo(mRecipeItemsByCategory);
             ((RecipeListActivity) getActivity()).showInterstitial("counter_favorites", 3);
         } else {
             mRecipeItemsByCategory = Tools.categoryFilter(mRecipeItems, category);
@@ -646,7 +656,9 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                urlConnection.disconnect();
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return result.toString();

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -30,8 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +126,45 @@ public class RecipeListActivityTest {
     }
 
     @Test
+    public void leavingDuringTheSplashStopsItsTimerAndADetachedDownloadEndsEmpty() throws Exception {
+        TestSupport.startServer();
+        ActivityController<RecipeListActivity> controller = Robolectric.buildActivity(RecipeListActivity.class).setup();
+        TestSupport.waitFor(RecipeListFragmentAccess::downloaded);
+        controller.pause().stop().destroy();
+        idle(5);
+
+        assertEquals("", RecipeListFragmentAccess.downloadWhileDetached());
+    }
+
+    private static void write(File folder, String name, String json) throws Exception {
+        Files.write(new File(folder, name).toPath(), json.replace('\'', '"').getBytes("UTF-8"));
+    }
+
+    @Test
+    public void aServerWithFewerThanSixAppsShowsThoseItHas() throws Exception {
+        File folder = new File("target/few-apps/_android");
+        new File(folder, "images").mkdirs();
+        Files.copy(Paths.get("stubs/server/_android/images/app1.png"), folder.toPath().resolve("images/app1.png"),
+                StandardCopyOption.REPLACE_EXISTING);
+        String app = "{'name':'Cookie Recipes','description':'','link':'market://details?id=com.example.cookierecipes',"
+                + "'icon_url':'https://recipe-apps.example/_android/images/app1.png',"
+                + "'image_url':'https://recipe-apps.example/_android/images/app1.png'}";
+        write(folder, "allrecipes.json", "{'applications':[" + app + "," + app.replace("Cookie", "Bread")
+                + "],'promo':[],'notification':[]}");
+        write(folder, "morerecipes.json", "{'applications':[" + app + "]}");
+        TestSupport.startServer(folder.getParentFile());
+        activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
+        TestSupport.waitFor(RecipeListFragmentAccess::downloaded);
+        idle(5);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.moreAppsLyaout).getVisibility());
+        assertEquals("Bread Recipes", text(R.id.tvAppLabel2));
+        activity.findViewById(R.id.btnGotoRecipes).performClick();
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(1, openMoreScreen(R.id.action_more_recipes).getAdapter().getItemCount());
+    }
+
+    @Test
     public void tappingARecipeOpensItsDetails() throws Exception {
         startToList();
         list().findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -142,6 +188,11 @@ public class RecipeListActivityTest {
         spinner().setSelection(4);
         assertEquals(2, shownRecipes());
         searchView.setQuery("cocoa", false);
+        assertEquals(1, shownRecipes());
+
+        Tools.addFavoriteItem(activity, "Carrot Cake");
+        spinner().setSelection(1);
+        searchView.setQuery("cake", false);
         assertEquals(1, shownRecipes());
     }
 
@@ -170,6 +221,10 @@ public class RecipeListActivityTest {
     /** Opens a "more" screen from the menu and waits for its list of apps. */
     private RecyclerView openMoreScreen(int menuItem) throws Exception {
         shadowOf(activity).clickMenuItem(menuItem);
+        return shownApps();
+    }
+
+    private RecyclerView shownApps() throws Exception {
         idle(1);
         final RecyclerView apps = activity.findViewById(R.id.more_recipes_list);
         TestSupport.waitFor(() -> apps.getAdapter() != null);
@@ -208,6 +263,13 @@ public class RecipeListActivityTest {
         assertEquals(3, apps.getAdapter().getItemCount());
         assertEquals("Cake Puzzle", ((TextView) apps.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.more_app_title)).getText().toString());
+
+        // Detaching and attaching again builds the screen's view anew.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment games = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(games).commitNow();
+        fragments.beginTransaction().attach(games).commitNow();
+        assertEquals(3, shownApps().getAdapter().getItemCount());
     }
 
     @Test

@@ -11,4 +11,9 @@ public final class RecipeListFragmentAccess {
     public static void reset() {
         RecipeListFragment.allRecipesJsonString = null;
     }
+
+    /** Runs the config download of a fragment that no activity holds. */
+    public static String downloadWhileDetached() {
+        return new RecipeListFragment().new GetAllRecipesFromServer().doInBackground();
+    }
 }

@@ -380,8 +380,8 @@ public final class Tools {
 
     /**
      * Appends without checking for duplicates, so adding "a" twice stores "a;a". Starting from
-     * nothing or from "", adding "a" then "b" stores "a;b". A value containing ";" reads back as separate
-     * entries.
+     * nothing or from "", adding "a" then "b" stores "a;b". A value containing ";" reads back as
+     * separate entries.
      */
     public static boolean addFavoriteItem(Activity activity, String value) {
         String listStr = getStringFromPreferences(activity, null, FAVORITES);

@@ -46,7 +46,7 @@ public class RecipeDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.details_source)).setText(getString(R.string.details_source, mRecipeItem.getSourceName()));
 
         // Favorites are kept by recipe name, as the list's favorites filter matches them.
-        CheckBox favorite = (CheckBox) findViewById(R.id.details_favorite);
+        CheckBox favorite = findViewById(R.id.details_favorite);
         favorite.setChecked(Tools.isItemInFavorites(this, mRecipeItem.getName()));
         favorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -35,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         mPreferences = getSharedPreferences(Tools.SHARED_PREFS_SETTINGS, Context.MODE_PRIVATE);
 
-        Spinner language = (Spinner) findViewById(R.id.settings_language);
+        Spinner language = findViewById(R.id.settings_language);
         language.setSelection(Tools.getLanguagePosition(this));
         language.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -55,8 +55,8 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void setUpReminder(int checkBoxId, int timeButtonId, final String stateKey, final String timeKey) {
-        final CheckBox checkBox = (CheckBox) findViewById(checkBoxId);
-        final Button timeButton = (Button) findViewById(timeButtonId);
+        final CheckBox checkBox = findViewById(checkBoxId);
+        final Button timeButton = findViewById(timeButtonId);
         checkBox.setChecked(mPreferences.getBoolean(stateKey, false));
         showTime(timeButton, timeKey);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

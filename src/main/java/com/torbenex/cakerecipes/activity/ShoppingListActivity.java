@@ -37,7 +37,7 @@ public class ShoppingListActivity extends AppCompatActivity implements Ingredien
 
         mDatabase = new RecipesAppDbHelper(this).getWritableDatabase();
         mAdapter = new ShoppingListAdapter(this, Tools.getIngredientsList(mDatabase), this);
-        RecyclerView list = (RecyclerView) findViewById(R.id.shopping_list);
+        RecyclerView list = findViewById(R.id.shopping_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(mAdapter);
 

@@ -85,7 +85,7 @@ public class MoreGamesFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_more_recipes, container, false);
 
-		mRecyclerView = (RecyclerView) v.findViewById(R.id.more_recipes_list);
+		mRecyclerView = v.findViewById(R.id.more_recipes_list);
 		mUrls = new ArrayList<String>();
 		mTitles = new ArrayList<String>();
 		numberOfResponses = 0;

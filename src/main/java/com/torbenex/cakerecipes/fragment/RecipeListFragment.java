@@ -114,18 +114,18 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         mListener = (OnSplashScreenStateChangeListener) getActivity();
         mListener.onShowSplashScreen();
 
-        mSplashScreen = (FrameLayout) view.findViewById(R.id.splash_screen);
+        mSplashScreen = view.findViewById(R.id.splash_screen);
 
-        mMoreAppsLayout = (LinearLayout) view.findViewById(R.id.moreAppsLyaout);
-        mPromoLayout = (ConstraintLayout) view.findViewById(R.id.promoLayout);
-        mNotificationLayout = (ConstraintLayout) view.findViewById(R.id.notificationLayout);
+        mMoreAppsLayout = view.findViewById(R.id.moreAppsLyaout);
+        mPromoLayout = view.findViewById(R.id.promoLayout);
+        mNotificationLayout = view.findViewById(R.id.notificationLayout);
 
-        LVCircularJump animationView = (LVCircularJump) view.findViewById(R.id.animation);
+        LVCircularJump animationView = view.findViewById(R.id.animation);
         animationView.startAnim();
 
 
 
-        KenBurnsView kenBurnsView = (KenBurnsView) view.findViewById(R.id.splash_background);
+        KenBurnsView kenBurnsView = view.findViewById(R.id.splash_background);
         try {
             String[] images = getActivity().getAssets().list("images");
 
@@ -151,7 +151,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
 
         mAdapter = new RecipeListAdapter(mRecipeItems, getActivity(), mNativeAdsManager, this);
 
-        mRecipeList = (RecyclerView) view.findViewById(R.id.recipe_list);
+        mRecipeList = view.findViewById(R.id.recipe_list);
         mRecipeList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecipeList.setAdapter(mAdapter);
 
@@ -206,7 +206,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
 
     private void hideSplashScreen() {
 
-        ImageView ivRecipes = (ImageView) mMoreAppsLayout.findViewById(R.id.ivRecipes);
+        ImageView ivRecipes = mMoreAppsLayout.findViewById(R.id.ivRecipes);
 
         try {
             String[] images = mAssetManager.list("images");
@@ -261,7 +261,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             }
         }
 
-        Button btnGotoRecipes = (Button) mMoreAppsLayout.findViewById(R.id.btnGotoRecipes);
+        Button btnGotoRecipes = mMoreAppsLayout.findViewById(R.id.btnGotoRecipes);
         btnGotoRecipes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             }
         });
 
-        Button btnAboutAds = (Button) mMoreAppsLayout.findViewById(R.id.btnAboutAds);
+        Button btnAboutAds = mMoreAppsLayout.findViewById(R.id.btnAboutAds);
         btnAboutAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,9 +290,9 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         // Entries that fail are dropped above, so with fewer than six the last slots stay unset.
         for (int i = 1; i <= 6 && i <= applicationItems.size(); i++) {
             final ApplicationItem item = applicationItems.get(i - 1);
-            ImageButton imageButton = (ImageButton) mMoreAppsLayout.findViewById(getResId("ibAppIcon" + i));
+            ImageButton imageButton = mMoreAppsLayout.findViewById(getResId("ibAppIcon" + i));
             Picasso.with(getActivity()).load(item.getIconUrl()).into(imageButton);
-            TextView textView = (TextView) mMoreAppsLayout.findViewById(getResId("tvAppLabel" + i));
+            TextView textView = mMoreAppsLayout.findViewById(getResId("tvAppLabel" + i));
             textView.setText(item.getName());
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -357,11 +357,11 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             if (item.getValue() == 0)
                 hidePromo();
             else {
-                TextView tvPromoTitle = (TextView) mPromoLayout.findViewById(R.id.tvPromoTitle);
-                CircleImageView promoIcon = (CircleImageView) mPromoLayout.findViewById(R.id.ivPromoIcon);
-                TextView tvPromoDescription = (TextView) mPromoLayout.findViewById(R.id.tvPromoDescription);
-                Button btnInstall = (Button) mPromoLayout.findViewById(R.id.btnInstall);
-                Button btnNoThanks = (Button) mPromoLayout.findViewById(R.id.btnNoThanks);
+                TextView tvPromoTitle = mPromoLayout.findViewById(R.id.tvPromoTitle);
+                CircleImageView promoIcon = mPromoLayout.findViewById(R.id.ivPromoIcon);
+                TextView tvPromoDescription = mPromoLayout.findViewById(R.id.tvPromoDescription);
+                Button btnInstall = mPromoLayout.findViewById(R.id.btnInstall);
+                Button btnNoThanks = mPromoLayout.findViewById(R.id.btnNoThanks);
 
                 if (item.getTitle() != null && !item.getTitle().isEmpty()) {
                     tvPromoTitle.setText(item.getTitle());
@@ -442,9 +442,9 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             if (item.getValue() == 0)
                 hideNotification();
             else {
-                TextView tvNotificationTitle = (TextView) mNotificationLayout.findViewById(R.id.tvNotificationTitle);
-                TextView tvNotificationDescription = (TextView) mNotificationLayout.findViewById(R.id.tvNotificationDescription);
-                Button btnInstallApp = (Button) mNotificationLayout.findViewById(R.id.btnInstallApp);
+                TextView tvNotificationTitle = mNotificationLayout.findViewById(R.id.tvNotificationTitle);
+                TextView tvNotificationDescription = mNotificationLayout.findViewById(R.id.tvNotificationDescription);
+                Button btnInstallApp = mNotificationLayout.findViewById(R.id.btnInstallApp);
 
                 if (item.getTitle() != null && !item.getTitle().isEmpty()) {
                     tvNotificationTitle.setText(item.getTitle());
@@ -627,7 +627,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         if (actualPosition < 0 || actualPosition >= mAdapter.getRecipesDataset().size())
             return;
 
-        RecipeItem item = (RecipeItem) mAdapter.getRecipesDataset().get(actualPosition);
+        RecipeItem item = mAdapter.getRecipesDataset().get(actualPosition);
         Intent i = new Intent(getActivity(), RecipeDetailsActivity.class);
         i.putExtra("choosed_recipe", item);
         getActivity().startActivity(i);

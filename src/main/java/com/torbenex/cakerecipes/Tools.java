@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
+import com.torbenex.cakerecipes.database.RecipesAppDbHelper.IngredientsEntry;
 import com.torbenex.cakerecipes.receiver.RecipeOfTheDayReceiver;
 import com.torbenex.cakerecipes.receiver.ShoppingReminderReceiver;
 
@@ -514,15 +515,15 @@ public final class Tools {
      * The caller owns the returned Cursor and must close it.
      */
     public static Cursor getIngredientsList(SQLiteDatabase database) {
-        String[] ingredientsColumns = {"title", "ingredients", "checked_ingredients"};
-        return database.query("shopping_list", ingredientsColumns, null, null, null, null, null);
+        String[] ingredientsColumns = {IngredientsEntry.COLUMN_NAME_RECIPE_TITLE, IngredientsEntry.COLUMN_NAME_INGREDIENT_LIST, IngredientsEntry.COLUMN_NAME_CHECKED_INGREDIENT_LIST};
+        return database.query(IngredientsEntry.TABLE_NAME, ingredientsColumns, null, null, null, null, null);
     }
 
     public static Cursor getIngredientsByRecipe(SQLiteDatabase database, String recipeName) {
-        String[] ingredientsColumns = {"ingredients", "checked_ingredients"};
+        String[] ingredientsColumns = {IngredientsEntry.COLUMN_NAME_INGREDIENT_LIST, IngredientsEntry.COLUMN_NAME_CHECKED_INGREDIENT_LIST};
         // The recipe name is bound as a parameter, so quotes in a title do not alter the query.
-        String selection = "title = ?";
-        return database.query("shopping_list", ingredientsColumns, selection, new String[]{recipeName}, null, null, null);
+        String selection = IngredientsEntry.COLUMN_NAME_RECIPE_TITLE + " = ?";
+        return database.query(IngredientsEntry.TABLE_NAME, ingredientsColumns, selection, new String[]{recipeName}, null, null, null);
     }
 
     /**
@@ -568,10 +569,9 @@ public final class Tools {
         alarmManager.cancel(notifyPendingIntent);
         long date = getSavedTime(context, SHARED_PREFS_RECIPE_OF_THE_DAY_TIME);
 
-        // Repeats every 1000 × 60 × 60 × 24 = 86,400,000 ms, one day, starting from the saved
-        // time.
+        // Repeats every day, starting from the saved time.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, date,
-                1000L * 60L * 60L * 24L, notifyPendingIntent);
+                AlarmManager.INTERVAL_DAY, notifyPendingIntent);
 
     }
     public static void cancelRecipeOfTheDayNotification(Context context){
@@ -594,7 +594,7 @@ public final class Tools {
         Log.d(TAG, "Shopping reminder notification");
         Log.d(TAG, "Date: " + date1);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, date,
-                    1000L * 60L * 60L * 24L, notifyPendingIntent);
+                    AlarmManager.INTERVAL_DAY, notifyPendingIntent);
     }
     public static void cancelShoppingReminderNotification(Context context){
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -151,7 +151,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     public int getItemViewType(int position) {
         // Reads as: recipe unless ads exist and the position is 3 or a nonzero multiple of 20. So
         // 0 is always a recipe, and 3, 20 and 40 are ads.
-        return getAdsCount() == 0 || ((position % 20) != 0 || position == 0) && position != 3 ? RECIPE_ITEM : AD_ITEM;
+        return getAdsCount() == 0 || ((position % Tools.AD_FREQUENCY) != 0 || position == 0) && position != Tools.FIRST_AD_NUMBER ? RECIPE_ITEM : AD_ITEM;
     }
 
     public int getActualRecipePosition(int position){
@@ -159,9 +159,9 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         if (getAdsCount() != 0) {
             // Example: position 21 gives offset 1, plus 1 for the ad at 3, so dataset index 19.
             // Position 2 stays 2.
-            int offset = position / 20;
+            int offset = position / Tools.AD_FREQUENCY;
             Log.d(TAG, "Position offset: " + offset);
-            if (position > 3) {
+            if (position > Tools.FIRST_AD_NUMBER) {
                 offset++;
             }
             int temp = position - offset;
@@ -173,7 +173,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
 
     private int getActualAdPosition(int position){
 
-        return position == 3 ? 0 :  position/20 % getAdsCount();
+        return position == Tools.FIRST_AD_NUMBER ? 0 :  position/Tools.AD_FREQUENCY % getAdsCount();
     }
 
     // Элемент удаляется из массива
@@ -261,12 +261,12 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         // 3, 20 and 40.
         int dSize = mRecipesDataset.size();
         int curIndex = dSize;
-        int adIndex = curIndex/20;
+        int adIndex = curIndex/Tools.AD_FREQUENCY;
         int lesD = curIndex - adIndex;
         while (lesD < mRecipesDataset.size()) {
 
-            curIndex = dSize + curIndex/20;
-            adIndex = curIndex/20;
+            curIndex = dSize + curIndex/Tools.AD_FREQUENCY;
+            adIndex = curIndex/Tools.AD_FREQUENCY;
             lesD = curIndex - adIndex;
         }
 

@@ -127,7 +127,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
 
         KenBurnsView kenBurnsView = view.findViewById(R.id.splash_background);
         try {
-            String[] images = getActivity().getAssets().list("images");
+            String[] images = getActivity().getAssets().list(Tools.IMAGE_FOLDER_NAME);
 
             Random random = new Random();
             // Worked example: with 5 images, nextInt(5) gives 0..4, say 3, and (3 + 5) % 5 is
@@ -144,7 +144,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
 
         // Ten native ads are requested; the adapter receives the manager and places the ads
         // itself.
-        mNativeAdsManager = new NativeAdsManager(getActivity(), getString(R.string.facebook_placement_id_recipes_list), 10);
+        mNativeAdsManager = new NativeAdsManager(getActivity(), getString(R.string.facebook_placement_id_recipes_list), Tools.NUMBER_OF_UNIQUE_ADS);
         mNativeAdsManager.loadAds();
 
         mRecipeItems = Tools.getDataSetForAdapter(getActivity());
@@ -170,7 +170,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             public void run() {
                 hideSplashScreen();
             }
-        }, 5000);
+        }, Tools.SPLASH_SCREEN_DELAY);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         ImageView ivRecipes = mMoreAppsLayout.findViewById(R.id.ivRecipes);
 
         try {
-            String[] images = mAssetManager.list("images");
+            String[] images = mAssetManager.list(Tools.IMAGE_FOLDER_NAME);
 
             Random random = new Random();
             // With an empty folder nextInt throws, and the catch-all leaves ivRecipes with the
@@ -250,11 +250,11 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             try {
                 ApplicationItem item = new ApplicationItem();
                 JSONObject object = jsonArray.getJSONObject(i);
-                item.setName(object.getString("name"));
-                item.setImageUrl(object.getString("image_url"));
-                item.setIconUrl(object.getString("icon_url"));
-                item.setLink(object.getString("link"));
-                item.setDescription(object.getString("description"));
+                item.setName(object.getString(Tools.APPLICATION_NAME));
+                item.setImageUrl(object.getString(Tools.APPLICATION_IMAGE_URL));
+                item.setIconUrl(object.getString(Tools.APPLICATION_ICON_URL));
+                item.setLink(object.getString(Tools.APPLICATION_LINK));
+                item.setDescription(object.getString(Tools.APPLICATION_DESCRIPTION));
                 applicationItems.add(item);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -339,11 +339,11 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             PromoItem item = new PromoItem();
             try {
                 JSONObject object = jsonArray.getJSONObject(i);
-                item.setValue(object.getInt("value"));
-                item.setIcon(object.getString("promo_icon"));
-                item.setLink(object.getString("promo_link"));
-                item.setDescription(object.getString("promo_description"));
-                item.setTitle(object.getString("title_promotion"));
+                item.setValue(object.getInt(Tools.VALUE));
+                item.setIcon(object.getString(Tools.PROMO_ICON));
+                item.setLink(object.getString(Tools.PROMO_LINK));
+                item.setDescription(object.getString(Tools.PROMO_DESCRIPTION));
+                item.setTitle(object.getString(Tools.PROMO_TITLE));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -423,12 +423,12 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             NotificationItem item = new NotificationItem();
             try {
                 JSONObject object = jsonArray.getJSONObject(i);
-                item.setValue(object.getInt("value"));
+                item.setValue(object.getInt(Tools.VALUE));
                 // These key names, including "notificationt_", must match the JSON exactly, or
                 // getString throws and the entry keeps its defaults.
-                item.setLink(object.getString("notificationt_link"));
-                item.setDescription(object.getString("notificationt_description"));
-                item.setTitle(object.getString("title_notification"));
+                item.setLink(object.getString(Tools.NOTIFICATION_LINK));
+                item.setDescription(object.getString(Tools.NOTIFICATION_DESCRIPTION));
+                item.setTitle(object.getString(Tools.NOTIFICATION_TITLE));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -608,7 +608,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         } else if (category.equals(favorites)) {
             mRecipeItemsByCategory = getFavoriteList(mRecipeItems);
             mAdapter.animateTo(mRecipeItemsByCategory);
-            ((RecipeListActivity) getActivity()).showInterstitial("counter_favorites", 3);
+            ((RecipeListActivity) getActivity()).showInterstitial(Tools.SHARED_PREFS_INTERSTITIAL_FAVORITES_COUNTER, Tools.TARGET_IMPRESSIONS);
         } else {
             mRecipeItemsByCategory = Tools.categoryFilter(mRecipeItems, category);
             mAdapter.animateTo(mRecipeItemsByCategory);
@@ -629,7 +629,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
 
         RecipeItem item = mAdapter.getRecipesDataset().get(actualPosition);
         Intent i = new Intent(getActivity(), RecipeDetailsActivity.class);
-        i.putExtra("choosed_recipe", item);
+        i.putExtra(Tools.CHOOSED_RECIPE, item);
         getActivity().startActivity(i);
     }
 

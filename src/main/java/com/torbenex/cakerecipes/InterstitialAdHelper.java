@@ -76,8 +76,8 @@ public class InterstitialAdHelper {
     }
 
     private void requestNewGoogleInterstitial() {
-        AdRequest google_adRequest = new AdRequest.Builder().build();
-        this.interstitialGoogle.loadAd(google_adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.interstitialGoogle.loadAd(adRequest);
     }
 
     /**

@@ -487,8 +487,8 @@ public final class Tools {
 
         // Because an absent or empty list yields [""], an empty value counts as a favorite in that
         // case.
-        String[] tmpArray = getFavoriteList(activity);
-        for (String id : tmpArray) {
+        String[] favorites = getFavoriteList(activity);
+        for (String id : favorites) {
             if (id.equals(value)) {
                 ret = true;
                 break;
@@ -590,9 +590,8 @@ public final class Tools {
         PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(context, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.cancel(notifyPendingIntent);
         long date = getSavedTime(context, SHARED_PREFS_SHOPPING_REMINDER_TIME);
-        Date date1 = new Date(date);
         Log.d(TAG, "Shopping reminder notification");
-        Log.d(TAG, "Date: " + date1);
+        Log.d(TAG, "Date: " + new Date(date));
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, date,
                     AlarmManager.INTERVAL_DAY, notifyPendingIntent);
     }

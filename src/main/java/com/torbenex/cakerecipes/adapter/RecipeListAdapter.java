@@ -1,7 +1,6 @@
 package com.torbenex.cakerecipes.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -121,11 +120,9 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
             // устанавливаем значения view из записи
             holder.mTitle.setText(recipeItem.getName());
             holder.mCategory.setText(recipeItem.getCategory());
-            Bitmap b;
             // Images are read from the app assets under images/, using the file name stored in the
             // recipe.
-            b = Tools.getBitmapFromAssets(mContext, "images/" + recipeItem.getImage());
-            holder.mImageView.setImageBitmap(b);
+            holder.mImageView.setImageBitmap(Tools.getBitmapFromAssets(mContext, "images/" + recipeItem.getImage()));
             holder.mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,9 +161,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
             if (position > Tools.FIRST_AD_NUMBER) {
                 offset++;
             }
-            int temp = position - offset;
-            Log.d(TAG, "Actual Position: " + temp);
-            position = temp;
+            position -= offset;
+            Log.d(TAG, "Actual Position: " + position);
         }
         return position;
     }
@@ -259,20 +255,20 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         // Grows the cell count until the recipes left after one ad per 20 cells reach the dataset
         // size. Example: 45 recipes give 45, then 45 + 45/20 = 47, so mCount is 48, with ads at
         // 3, 20 and 40.
-        int dSize = mRecipesDataset.size();
-        int curIndex = dSize;
-        int adIndex = curIndex/Tools.AD_FREQUENCY;
-        int lesD = curIndex - adIndex;
-        while (lesD < mRecipesDataset.size()) {
+        int datasetSize = mRecipesDataset.size();
+        int cellCount = datasetSize;
+        int adCount = cellCount/Tools.AD_FREQUENCY;
+        int recipeCellCount = cellCount - adCount;
+        while (recipeCellCount < mRecipesDataset.size()) {
 
-            curIndex = dSize + curIndex/Tools.AD_FREQUENCY;
-            adIndex = curIndex/Tools.AD_FREQUENCY;
-            lesD = curIndex - adIndex;
+            cellCount = datasetSize + cellCount/Tools.AD_FREQUENCY;
+            adCount = cellCount/Tools.AD_FREQUENCY;
+            recipeCellCount = cellCount - adCount;
         }
 
         // The extra 1 is the ad at position 3. With an empty dataset mCount is 1, and that cell is
         // hidden.
-        mCount = curIndex + 1;
+        mCount = cellCount + 1;
     }
 
     private int getAdsCount() {

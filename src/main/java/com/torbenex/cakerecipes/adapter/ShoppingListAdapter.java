@@ -60,18 +60,16 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
 
         // Copied into a resizable list because CursorItem returns fixed-size lists, which throw on
         // remove.
-        ArrayList<String> clearArray = new ArrayList<>(ingredientList);
+        List<String> ingredients = new ArrayList<>(ingredientList);
 
         // Splitting on "~" can leave empty entries. i is stepped back after a removal so the
         // element that shifts into slot i is still checked.
-        for (int i = 0; i < clearArray.size(); i++){
-            if (clearArray.get(i).equals("")){
-                clearArray.remove(i);
+        for (int i = 0; i < ingredients.size(); i++){
+            if (ingredients.get(i).equals("")){
+                ingredients.remove(i);
                 i--;
             }
         }
-
-        List<String> ingredients = new ArrayList<>(clearArray);
 
         // With no ingredients the card is left empty, as a new holder is.
         if (ingredients.size() > 0) {

@@ -130,9 +130,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             String[] images = getActivity().getAssets().list(Tools.IMAGE_FOLDER_NAME);
 
             Random random = new Random();
-            // Worked example: with 5 images, nextInt(5) gives 0..4, say 3, and (3 + 5) % 5 is
-            // still 3. The folder must hold at least one file, since nextInt(0) throws.
-            int randomNumber = (random.nextInt(images.length)+images.length)%images.length;
+            // The folder must hold at least one file, since nextInt(0) throws.
+            int randomNumber = random.nextInt(images.length);
 
             String imagePath = "images/"+images[randomNumber];
             kenBurnsView.setImageBitmap(Tools.getBitmapFromAssets(getActivity(), imagePath));
@@ -214,7 +213,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             Random random = new Random();
             // With an empty folder nextInt throws, and the catch-all leaves ivRecipes with the
             // image it already has.
-            int randomNumber = (random.nextInt(images.length) + images.length) % images.length;
+            int randomNumber = random.nextInt(images.length);
 
             String imagePath = "images/" + images[randomNumber];
 

@@ -259,7 +259,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         int cellCount = datasetSize;
         int adCount = cellCount/Tools.AD_FREQUENCY;
         int recipeCellCount = cellCount - adCount;
-        while (recipeCellCount < mRecipesDataset.size()) {
+        while (recipeCellCount < datasetSize) {
 
             cellCount = datasetSize + cellCount/Tools.AD_FREQUENCY;
             adCount = cellCount/Tools.AD_FREQUENCY;
